@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
+
 public class SuperApplication extends Application {
 
     /**
@@ -17,6 +19,7 @@ public class SuperApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        ScoreloopManagerSingleton.init(this, ScoresManager.SECRET_KEY);
     }
 
 }
