@@ -127,6 +127,8 @@ public class FruitSlayerActivityTest {
 		Natives.showDashboard(0, 2);
 		answerTerms(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("300", shown(LeaderboardsScreenActivity.class));
+		ScoresManager.scoreLoopUIWrapper.showLeaderboard(activity);
+		assertEquals("", shown(LeaderboardsScreenActivity.class));
 	}
 
 	private void answerTerms(int button) {
