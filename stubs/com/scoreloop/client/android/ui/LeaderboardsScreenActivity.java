@@ -20,10 +20,11 @@ public class LeaderboardsScreenActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScoreloopManager manager = ScoreloopManagerSingleton.get();
+		boolean allModes = !getIntent().hasExtra("mode");
 		int mode = getIntent().getIntExtra("mode", 0);
 		List<Long> scores = new ArrayList<Long>();
 		for (double[] score : getIntent().getIntExtra("leaderboard", 0) == 3 ? manager.deviceScores : manager.boardScores) {
-			if (!getIntent().hasExtra("mode") || score[1] == mode) {
+			if (allModes || score[1] == mode) {
 				scores.add(Math.round(score[0]));
 			}
 		}
