@@ -151,7 +151,7 @@ public class ScoreLoopUIWrapper {
         	SLManager.loadAchievements(new Continuation<Boolean>() {
         		@Override
         		public void withValue(Boolean success, Exception e) {
-        			if (success) {
+        			if (success != null && success) {
         				if (value >= getAchievingValue(achievementId)) {
         		            SLManager.getAchievement(achievementId).setAchieved();
         		        }
@@ -160,6 +160,20 @@ public class ScoreLoopUIWrapper {
         		}
         	});        	
         }
+	}
+	
+	/**
+	 * Loads the achievements, so that the next setAchieved compares at once. The observer hears
+	 * success either way: after a failed load, setAchieved loads again.
+	 */
+	public void loadAchievements(final ScoreLoopObeserver observer, final int operationId) {
+		SLManager.loadAchievements(new Continuation<Boolean>() {
+			@Override
+			public void withValue(Boolean success, Exception e) {
+				achievementsLoaded = success != null && success;
+				observer.onSuccess(operationId);
+			}
+		});
 	}
 	
 	public void submitAchievements() {

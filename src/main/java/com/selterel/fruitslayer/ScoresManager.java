@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Runs a callback chain: TOS prompt, each score one at a time, local scores, achievements, then
- * the leaderboard or achievements screen. The operation ids below tell the steps apart.
+ * Runs a callback chain: TOS prompt, achievements loading once accepted, each score one at a
+ * time, local scores, achievements, then the leaderboard or achievements screen. The operation
+ * ids below tell the steps apart.
  */
 public class ScoresManager{
 	
@@ -14,6 +15,7 @@ public class ScoresManager{
 	private static final int LOCAL_SCORE_SUBMISSION = 2;
 	private static final int SHOW_LEADERBOARDS = 3;
 	private static final int SHOW_ACHIEVEMENTS = 4;
+	private static final int ACHIEVEMENTS_LOADING = 5;
 	
 	public static String SECRET_KEY = "YOUR_SCORELOOP_SECRET_KEY";
 	
@@ -53,9 +55,12 @@ public class ScoresManager{
 		public void onSuccess(int operationId) {
 			switch (operationId) {
 			case TOS_AGREEMENT:
-				// Accepting or refusing TOS both start submission with the first score.
-				// tosAccepted decides the path later.
+				// Accepting or refusing TOS both start submission with the first score, accepting once
+				// the achievements are loaded. tosAccepted decides the path later.
 				tosAccepted = true;
+				scoreLoopUIWrapper.loadAchievements(commonScoreLoopObserver, ACHIEVEMENTS_LOADING);
+				break;
+			case ACHIEVEMENTS_LOADING:
 				currentScore = 1;
 				scoreLoopUIWrapper.updateScoreByMode(scores[0],gameModes[0]);			    
 				break;

@@ -14,6 +14,7 @@ public class Sound extends Audio {
 	private static AudioManager audioManager;
 	private static SoundPool soundPool;
 	private int soundId;
+	private int streamId;
 
 	public Sound(String filename, Context context) {
 		if (soundPool == null) {
@@ -25,6 +26,7 @@ public class Sound extends Audio {
 		try {
 			AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(filename);
 			soundId = soundPool.load(assetFileDescriptor, 1);
+			assetFileDescriptor.close();
 		} catch (Exception e){
 		}
 	}
@@ -38,12 +40,12 @@ public class Sound extends Audio {
 		// Scales volume to 0..1 as a fraction of the music stream's maximum, e.g. 9 of 15 gives
 		// 0.6.
 		soundVolume = soundVolume / maxVolume;
-		soundPool.play(soundId, soundVolume, soundVolume,  1, 0, 1.0f);	
+		streamId = soundPool.play(soundId, soundVolume, soundVolume,  1, 0, 1.0f);	
 	}
 	
 	@Override
 	public void stop() {
-		soundPool.stop(soundId);		
+		soundPool.stop(streamId);		
 	}
 
 	@Override
@@ -54,7 +56,7 @@ public class Sound extends Audio {
 				   			AudioManager.STREAM_MUSIC);
 		soundVolume = soundVolume / maxVolume;
 		// A loop count of -1 repeats until stopped. The enable flag is not read.
-		soundPool.play(soundId, soundVolume, soundVolume,  1, -1, 1.0f);	
+		streamId = soundPool.play(soundId, soundVolume, soundVolume,  1, -1, 1.0f);	
 	}
 
 	@Override

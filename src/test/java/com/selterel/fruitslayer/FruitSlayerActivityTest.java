@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -11,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -28,7 +33,21 @@ import com.scoreloop.client.android.ui.AchievementsScreenActivity;
 import com.scoreloop.client.android.ui.LeaderboardsScreenActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FruitSlayerActivityTest.StoppedSoundPool.class)
 public class FruitSlayerActivityTest {
+	/**
+	 * Keeps the streams given to stop, of which Robolectric's own pool keeps no trace.
+	 */
+	@Implements(SoundPool.class)
+	public static class StoppedSoundPool extends ShadowSoundPool {
+		static final List<Integer> stopped = new ArrayList<Integer>();
+
+		@Implementation
+		protected void stop(int streamId) {
+			stopped.add(streamId);
+		}
+	}
+
 	private FruitSlayerActivity activity;
 
 	@Before
@@ -69,8 +88,11 @@ public class FruitSlayerActivityTest {
 		Field played = ShadowSoundPool.class.getDeclaredField("playedSounds");
 		played.setAccessible(true);
 		shadow.clearPlayed();
+		StoppedSoundPool.stopped.clear();
 		Natives.requestSoundAction(1, Natives.ACTION_PLAY);
 		Natives.requestSoundAction(1, Natives.ACTION_STOP);
+		// Robolectric numbers each played stream 1, and loads no asset, so sound ids stay 0.
+		assertEquals(Arrays.asList(1), StoppedSoundPool.stopped);
 		Natives.requestSoundAction(1, Natives.ACTION_LOOP);
 		List<ShadowSoundPool.Playback> plays = (List<ShadowSoundPool.Playback>) played.get(shadow);
 		assertEquals(2, plays.size());
